@@ -1,0 +1,44 @@
+package com.lorsator.link.impl;
+
+import com.lorsator.link.ParameterProcessor;
+
+public class ParameterProcessorImpl
+        extends ParameterProcessor {
+
+
+
+    @Override
+    public void setParameter(Object Key, String SQL) {
+        super.put(String.valueOf(Key), SQL);
+    }
+
+    @Override
+    public void setNotNullParameter(String Key, Object parameter, String childSQL, StringBuffer stringBuffer) {
+        // String.valueOf(null) yields "null", so null needs its own check. An empty string counts
+        // as absent.
+        String parameters = String.valueOf(parameter);
+        if (null != parameter && !"".equals(parameters)) {
+            stringBuffer.append(" ");
+            stringBuffer.append(childSQL);
+            stringBuffer.append(" ");
+            // Putting an existing key replaces its value but keeps its original position.
+            super.put(Key, parameter);
+        } else {
+            // The fragment is not appended and the key is dropped, so no value is queued for it.
+            super.remove(Key);
+        }
+    }
+
+    @Override
+    public void removeParameter(Object Key) {
+
+    }
+
+    @Override
+    public void updateParameter(Object OldKey, String NewKey) {
+
+
+    }
+
+
+}
