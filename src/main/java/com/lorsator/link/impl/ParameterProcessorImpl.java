@@ -31,13 +31,17 @@ public class ParameterProcessorImpl
 
     @Override
     public void removeParameter(Object Key) {
-
+        super.remove(String.valueOf(Key));
     }
 
     @Override
     public void updateParameter(Object OldKey, String NewKey) {
-
-
+        // The renamed key keeps its position, since the position is the bind order.
+        String oldKey = String.valueOf(OldKey);
+        if (super.containsKey(oldKey)) {
+            int index = super.indexOf(oldKey);
+            super.put(index, NewKey, super.remove(oldKey));
+        }
     }
 
 
