@@ -16,10 +16,11 @@ public class TestMain {
         SQLMapperTableLinkImpl sqlMapperTableLinkImpl = new SQLMapperTableLinkImpl();
         JDBCBasedOperationImpl jdbcBasedOperationImpl = new JDBCBasedOperationImpl();
         try {
-            // A failure here is only printed, and the loop below still runs.
+            // A failure here is printed and ends the program.
             jdbcBasedOperationImpl.setDataSource(DataSourceUtil.getDataSource(1));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         sqlMapperTableLinkImpl.setSqlStringAppend(new SQLStringAppendImpl());
         sqlMapperTableLinkImpl.setJDBCBasedOperation(jdbcBasedOperationImpl);

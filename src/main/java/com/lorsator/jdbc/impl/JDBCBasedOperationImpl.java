@@ -33,46 +33,51 @@ public class JDBCBasedOperationImpl implements JDBCBasedOperation {
     public QueryEntity queryBySQLMapper(String sql, Map<Integer, Object> SetMap) throws SQLException {
         long begin = System.currentTimeMillis();
         Connection connection = dataSource.getConnection();
-        PreparedStatement preparedStatement = connection.prepareStatement(sql);
+        try {
+            PreparedStatement preparedStatement = connection.prepareStatement(sql);
 
-        Set<Integer> set = SetMap.keySet();
-        int i = 1;
-        for (Integer key : set) {
-            preparedStatement.setObject(i, SetMap.get(key));
-            i++;
-        }
-        ResultSet resultSet = preparedStatement.executeQuery();
-
-        ResultSetMetaData rsm = resultSet.getMetaData();
-        int columnCount = rsm.getColumnCount();
-        String columnName = "";
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        while (resultSet.next()) {
-            Map<String, Object> map = new HashMap<String, Object>();
-            // j counts from 0 while metadata columns count from 1.
-            for (int j = 0; j < columnCount; j++) {
-                // Lower-cased names are used both as row keys and for lookup. For duplicate names,
-                // JDBC returns the first matching column.
-                columnName = rsm.getColumnName(j + 1).toLowerCase();
-                String resultSets = resultSet.getString(columnName);
-                // SQL NULL columns are left out, so a missing key means NULL.
-                if (null != resultSets) {
-                    map.put(columnName, resultSets);
-                }
+            Set<Integer> set = SetMap.keySet();
+            int i = 1;
+            for (Integer key : set) {
+                preparedStatement.setObject(i, SetMap.get(key));
+                i++;
             }
-            list.add(map);
-        }
-        long end = System.currentTimeMillis();
-        // Milliseconds, including getting the connection and reading every row.
-        long gap = end - begin;
-        // Only exec time, key ID and rows are filled here.
-        QueryEntity queryEntity = new QueryEntity();
-        queryEntity.setExecTime(gap);
-        queryEntity.setKeyID(uuid);
-        queryEntity.setSqlMapperList(list);
+            ResultSet resultSet = preparedStatement.executeQuery();
 
-        connection.close();
-        return queryEntity;
+            ResultSetMetaData rsm = resultSet.getMetaData();
+            int columnCount = rsm.getColumnCount();
+            String columnName = "";
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            while (resultSet.next()) {
+                Map<String, Object> map = new HashMap<String, Object>();
+                // j counts from 0 while metadata columns count from 1.
+                for (int j = 0; j < columnCount; j++) {
+                    // Lower-cased names are used both as row keys and for lookup. For duplicate names,
+                    // JDBC returns the first matching column.
+                    columnName = rsm.getColumnName(j + 1).toLowerCase();
+                    String resultSets = resultSet.getString(columnName);
+                    // SQL NULL columns are left out, so a missing key means NULL.
+                    if (null != resultSets) {
+                        map.put(columnName, resultSets);
+                    }
+                }
+                list.add(map);
+            }
+            long end = System.currentTimeMillis();
+            // Milliseconds, including getting the connection and reading every row.
+            long gap = end - begin;
+            // Only exec time, key ID and rows are filled here.
+            QueryEntity queryEntity = new QueryEntity();
+            queryEntity.setExecTime(gap);
+            queryEntity.setKeyID(uuid);
+            queryEntity.setSqlMapperList(list);
+
+            // Closing the statement also closes its result set.
+            preparedStatement.close();
+            return queryEntity;
+        } finally {
+            connection.close();
+        }
     }
 
 
@@ -82,19 +87,27 @@ public class JDBCBasedOperationImpl implements JDBCBasedOperation {
         Set<Integer> set = map.keySet();                        //Get parameter mapping table set
         Connection connection = getConnection();                //Access to the database
         // With autocommit off, the commit below is reached only when executeUpdate returns
-        // normally.
-        connection.setAutoCommit(false);                        //Turn off automatic submission
-        PreparedStatement preparedStatement = connection.prepareStatement(sql);
-        for (Integer integer : set) {
-            try {
-                preparedStatement.setObject(integer, map.get(integer));
-            } catch (SQLException e) {
-                e.printStackTrace();
+        // normally; on an SQL error the transaction is rolled back and the error thrown.
+        int count;
+        try {
+            connection.setAutoCommit(false);                        //Turn off automatic submission
+            PreparedStatement preparedStatement = connection.prepareStatement(sql);
+            for (Integer integer : set) {
+                try {
+                    preparedStatement.setObject(integer, map.get(integer));
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
+            count = preparedStatement.executeUpdate();              //  Run
+            connection.commit();
+            preparedStatement.close();
+        } catch (SQLException e) {
+            connection.rollback();
+            throw e;
+        } finally {
+            connection.close();                                     // Close the database connection
         }
-        int count = preparedStatement.executeUpdate();          //  Run
-        connection.commit();
-        connection.close();                                     // Close the database connection
         long end = System.currentTimeMillis();                  // End time
         // Covers binding, execution, commit and close.
         long gap = end - begin;                                 // Calculating execution time

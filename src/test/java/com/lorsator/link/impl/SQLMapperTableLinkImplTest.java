@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alibaba.druid.pool.DruidDataSource;
 import com.druid.test.TestTable;
 import com.lorsator.entity.QueryEntity;
 import com.lorsator.exception.SQLMapperException;
@@ -24,10 +25,13 @@ public class SQLMapperTableLinkImplTest {
 
     private SQLMapperTableLinkImpl link;
 
+    private DruidDataSource dataSource;
+
     @Before
     public void setUp() throws Exception {
         JDBCBasedOperationImpl jdbcBasedOperationImpl = new JDBCBasedOperationImpl();
-        jdbcBasedOperationImpl.setDataSource(TestTable.emptied());
+        dataSource = (DruidDataSource) TestTable.emptied();
+        jdbcBasedOperationImpl.setDataSource(dataSource);
         link = new SQLMapperTableLinkImpl();
         link.setSqlStringAppend(new SQLStringAppendImpl());
         link.setJDBCBasedOperation(jdbcBasedOperationImpl);
@@ -154,5 +158,6 @@ public class SQLMapperTableLinkImplTest {
         } catch (SQLMapperException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith(SQLMapperExceptionType.JDBCException) && e.getMessage().contains("nosuch"));
         }
+        assertEquals("failed statements hand their connections back", 0, dataSource.getActiveCount());
     }
 }

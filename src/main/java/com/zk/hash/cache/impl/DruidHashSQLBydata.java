@@ -25,8 +25,8 @@ import java.util.logging.Logger;
 import javax.sql.DataSource;
 
 /**
- * Each call takes its own connection from the DataSource and closes it on the normal path. SQL
- * errors are mostly printed rather than thrown.
+ * Each call takes its own connection from the DataSource and closes it, also when a statement
+ * fails; a failed write is rolled back. SQL errors are mostly printed rather than thrown.
  */
 public class DruidHashSQLBydata implements HashSQLBydata {
 
@@ -53,13 +53,13 @@ public class DruidHashSQLBydata implements HashSQLBydata {
     @Override
     public QueryEntity query(String StrSQL, Map<Integer, Object> parameter) {
 
-        // If a SQLException occurs, it is printed and this entity is still returned, with only the
-        // fields set before the failure.
+        // If a SQLException occurs, it is printed and null is returned.
         QueryEntity entity = new QueryEntity();
+        Connection connection = null;
         try {
             // The timing covers getting the connection, executing the query and reading every row.
             long begin = System.currentTimeMillis();
-            Connection connection = dataSource.getConnection();
+            connection = dataSource.getConnection();
             PreparedStatement preparedStatement = connection.prepareStatement(StrSQL);
             SetPreparedStatement.Setparameter(parameter,preparedStatement);
             ResultSet resultSet = preparedStatement.executeQuery();
@@ -91,10 +91,13 @@ public class DruidHashSQLBydata implements HashSQLBydata {
             long gap = end - begin;
             entity.setExecTime(gap);
             resultSet.close();
+            preparedStatement.close();
             connection.close();
             logger.info("\u6267\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u65f6\u951f\u65a4\u62f7----------"+gap+" ms");
         } catch (SQLException e) {
             e.printStackTrace();
+            rollbackAndClose(connection);
+            return null;
         }
 
         return entity;
@@ -125,10 +128,11 @@ public class DruidHashSQLBydata implements HashSQLBydata {
             connection = dataSource.getConnection();
         } catch (SQLException e) {
             e.printStackTrace();
+            return count;
         }
         try {
             // Auto-commit is off, so the insert is committed explicitly. If the statement fails,
-            // count stays 0.
+            // it is rolled back and count stays 0.
             connection.setAutoCommit(false);
             PreparedStatement preparedStatement = connection.prepareStatement(SQL);
             SetPreparedStatement.Setparameter(parameter, preparedStatement);
@@ -138,6 +142,7 @@ public class DruidHashSQLBydata implements HashSQLBydata {
              connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
+            rollbackAndClose(connection);
         }
         return count;
     }
@@ -157,6 +162,7 @@ public class DruidHashSQLBydata implements HashSQLBydata {
         LinkedList<StringBuffer> listbuff = new LinkedList<StringBuffer>();
         int count = 0;
         List<Map<Integer, Object>> list = new ArrayList<Map<Integer, Object>>();
+        Connection connection = null;
         try {
             for(int i=0;i<listobj.size();i++){
 
@@ -195,27 +201,31 @@ public class DruidHashSQLBydata implements HashSQLBydata {
             if(list.size() != listbuff.size()){
                 throw new Exception("SQLMapper Exception : \u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7SQL\u951f\u89d2\u6807\u4e0d\u951f\u65a4\u62f7");
             }
-            Connection connection = dataSource.getConnection();
+            connection = dataSource.getConnection();
             PreparedStatement preparedStatement = null;
             int i=0;
             // Each row's statement is prepared, batched and executed alone. The i % 500 check
             // commits after row indexes 0, 500, 1000, ...; for 1201 rows it commits at 0, 500 and
-            // 1000, and the final commit covers the rest.
+            // 1000, and the final commit covers the rest. count is set only once every row is
+            // committed.
             for(i=0;i<listbuff.size();i++){
                 connection.setAutoCommit(false);
                 preparedStatement = connection.prepareStatement(listbuff.get(i).toString(),ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
                 SetPreparedStatement.Setparameter(list.get(i), preparedStatement);
                 preparedStatement.addBatch();
                 preparedStatement.executeBatch();
+                preparedStatement.close();
                 if(i % 500 == 0){
                     connection.commit();
                 }
             }
             connection.commit();
+            count = listbuff.size();
             connection.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
+            rollbackAndClose(connection);
         }
         return count;
     }
@@ -231,20 +241,26 @@ public class DruidHashSQLBydata implements HashSQLBydata {
     public int deleteObj(String KeyId, String TableName, String KeyValue) throws SQLException {
 
         // Builds "delete from T where K= ?" and binds KeyValue as parameter 1. Unlike the other
-        // methods here, SQLExceptions propagate to the caller.
+        // methods here, SQLExceptions propagate to the caller, after a rollback.
         StringBuffer stringBuffer  = new StringBuffer("delete from ");
         stringBuffer.append(TableName);
         stringBuffer.append(" where ");
         stringBuffer.append(KeyId);
         stringBuffer.append("= ?");
         Connection connection =  dataSource.getConnection();
-        connection.setAutoCommit(false);
-        PreparedStatement preparedStatement = connection.prepareStatement(stringBuffer.toString());
-        preparedStatement.setObject(1, KeyValue);
-        int count = preparedStatement.executeUpdate();
-        connection.commit();
-        connection.close();
-        return count;
+        try {
+            connection.setAutoCommit(false);
+            PreparedStatement preparedStatement = connection.prepareStatement(stringBuffer.toString());
+            preparedStatement.setObject(1, KeyValue);
+            int count = preparedStatement.executeUpdate();
+            connection.commit();
+            preparedStatement.close();
+            connection.close();
+            return count;
+        } catch (SQLException e) {
+            rollbackAndClose(connection);
+            throw e;
+        }
     }
 
     @Override
@@ -274,7 +290,8 @@ public class DruidHashSQLBydata implements HashSQLBydata {
             connection = dataSource.getConnection();
         } catch (SQLException e) {
             // A failure to get a connection surfaces as SQLMapperException with type DBTimeout.
-            // Later SQL errors are printed instead.
+            // A failure to prepare or execute the update is rolled back and surfaces as
+            // SQLMapperException with type JDBCException; other SQL errors are printed.
             throw  new  SQLMapperException(SQLMapperExceptionType.DBTimeout);
         }
         Set<String> set = map.keySet();
@@ -302,7 +319,8 @@ public class DruidHashSQLBydata implements HashSQLBydata {
         try {
             preparedStatement = connection.prepareStatement(stringBuffer.toString());
         } catch (SQLException e) {
-            e.printStackTrace();
+            rollbackAndClose(connection);
+            throw new SQLMapperException(SQLMapperExceptionType.JDBCException + e.getMessage());
         }
         int i=1;
         for(String strSet:set){
@@ -317,6 +335,27 @@ public class DruidHashSQLBydata implements HashSQLBydata {
         try {
             preparedStatement.executeUpdate();
             connection.commit();
+            preparedStatement.close();
+            connection.close();
+        } catch (SQLException e) {
+            rollbackAndClose(connection);
+            throw new SQLMapperException(SQLMapperExceptionType.JDBCException + e.getMessage());
+        }
+    }
+
+    /**
+     * Rolls back and closes the connection of a failed call; an error in doing so is printed.
+     */
+    private static void rollbackAndClose(Connection connection) {
+        if (null == connection) {
+            return;
+        }
+        try {
+            connection.rollback();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        try {
             connection.close();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -12,11 +12,13 @@ public class SetPreparedStatement {
 
     // Map keys are zero-based; statement parameter indexes are one-based.
     public static void Setparameter(Map<Integer, Object> parameter, PreparedStatement preparedStatement) throws SQLException {
-        // Keys must run from 0 to size()-1 with no gaps, because a missing key or a null value
-        // makes getClass throw NullPointerException.
+        // Keys run from 0 to size()-1; a missing key binds SQL NULL like a null value.
         for (int i = 0; i < parameter.size(); i++) {
-            // Each check compares the exact runtime class name, so a value of any class not listed
-            // below binds nothing at this index.
+            // Every value is first bound with setObject, so a null or a value of a class not listed
+            // below is still bound. The checks below compare the exact runtime class name and bind
+            // a listed class again with its own setter.
+            preparedStatement.setObject(i + 1, parameter.get(i));
+            if (null == parameter.get(i)) continue;
             String Classtype = parameter.get(i).getClass().getName();
             // Byte values are bound as their decimal text, not as a number.
             if (Classtype.endsWith("java.lang.Byte")) preparedStatement.setString(i + 1, parameter.get(i).toString());

@@ -2,6 +2,7 @@ package com.zk.hash.cache.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alibaba.druid.pool.DruidDataSource;
@@ -25,9 +26,12 @@ public class DruidHashSQLBydataTest {
 
     private DruidHashSQLBydata bydata;
 
+    private DruidDataSource dataSource;
+
     @Before
     public void setUp() throws Exception {
-        bydata = new DruidHashSQLBydata(TestTable.emptied());
+        dataSource = (DruidDataSource) TestTable.emptied();
+        bydata = new DruidHashSQLBydata(dataSource);
     }
 
     private static Map<String, Object> row(Object... keyValues) {
@@ -59,11 +63,15 @@ public class DruidHashSQLBydataTest {
     public void savedataByTableInsertsOneRow() {
         assertEquals(1, bydata.savedataByTable(row("id", 1, "test1", "1", "test2", "2", "test3", "3", "test4", "4"), "sqlmapper_test"));
         assertEquals(Collections.singletonList(row("id", "1", "test1", "1", "test2", "2", "test3", "3", "test4", "4")), rows());
+
+        // A null binds SQL NULL, and a class with no setter of its own is bound as an object.
+        assertEquals(1, bydata.savedataByTable(row("id", 2, "test1", null, "test2", "b".getBytes()), "sqlmapper_test"));
+        assertEquals(row("id", "2", "test2", "b"), rows().get(1));
     }
 
     @Test
     public void savedataBatchInsertsRowsOfDifferentColumns() throws Exception {
-        bydata.savedataBatch(Arrays.asList(row("id", 1, "test1", "a"), row("id", 2, "test2", "b", "test3", "c")), "sqlmapper_test");
+        assertEquals(2, bydata.savedataBatch(Arrays.asList(row("id", 1, "test1", "a"), row("id", 2, "test2", "b", "test3", "c")), "sqlmapper_test"));
         assertEquals(Arrays.asList(row("id", "1", "test1", "a"), row("id", "2", "test2", "b", "test3", "c")), rows());
     }
 
@@ -86,12 +94,22 @@ public class DruidHashSQLBydataTest {
     @Test
     public void errorsArePrintedOrThrownAsEachMethodDeclares() throws Exception {
         assertEquals(0, bydata.savedataByTable(row("id", 1), "nosuch_table"));
-        assertNull(bydata.query("SELECT nosuch FROM sqlmapper_test", new HashMap<Integer, Object>()).getMap());
+        bydata.savedataByTable(row("id", 1), "sqlmapper_test");
+        assertEquals(0, bydata.savedataByTable(row("id", 1), "sqlmapper_test"));
+        assertEquals(0, bydata.savedataBatch(Arrays.asList(row("id", 1)), "sqlmapper_test"));
+        assertNull(bydata.query("SELECT nosuch FROM sqlmapper_test", new HashMap<Integer, Object>()));
         try {
             bydata.deleteObj("id", "nosuch_table", "1");
             fail();
         } catch (SQLException expected) {
         }
+        try {
+            bydata.updateObject(row("nosuch", "u"), null, "sqlmapper_test");
+            fail();
+        } catch (SQLMapperException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith(SQLMapperExceptionType.JDBCException));
+        }
+        assertEquals("failed statements hand their connections back", 0, dataSource.getActiveCount());
 
         DruidDataSource closed = (DruidDataSource) DataSourceUtil.getDataSource(1);
         closed.init();
