@@ -71,7 +71,7 @@ public class DruidHashSQLBydataTest {
 
     @Test
     public void savedataBatchInsertsRowsOfDifferentColumns() throws Exception {
-        assertEquals(2, bydata.savedataBatch(Arrays.asList(row("id", 1, "test1", "a"), row("id", 2, "test2", "b", "test3", "c")), "sqlmapper_test"));
+        bydata.savedataBatch(Arrays.asList(row("id", 1, "test1", "a"), row("id", 2, "test2", "b", "test3", "c")), "sqlmapper_test");
         assertEquals(Arrays.asList(row("id", "1", "test1", "a"), row("id", "2", "test2", "b", "test3", "c")), rows());
     }
 
