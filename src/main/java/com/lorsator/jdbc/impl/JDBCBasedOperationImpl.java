@@ -55,10 +55,10 @@ public class JDBCBasedOperationImpl implements JDBCBasedOperation {
                     // Lower-cased names are used both as row keys and for lookup. For duplicate names,
                     // JDBC returns the first matching column.
                     columnName = rsm.getColumnName(j + 1).toLowerCase();
-                    String resultSets = resultSet.getString(columnName);
+                    String columnValue = resultSet.getString(columnName);
                     // SQL NULL columns are left out, so a missing key means NULL.
-                    if (null != resultSets) {
-                        map.put(columnName, resultSets);
+                    if (null != columnValue) {
+                        map.put(columnName, columnValue);
                     }
                 }
                 list.add(map);

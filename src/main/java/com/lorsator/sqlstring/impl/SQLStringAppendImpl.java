@@ -76,13 +76,13 @@ public class SQLStringAppendImpl implements SQLStringAppend {
             j++;
         }
         buffer.append(" WHERE ");
-        Set<String> settype = whereMap.keySet();
+        Set<String> whereSet = whereMap.keySet();
         int g = 1;
-        for (String str : settype) {
+        for (String str : whereSet) {
             buffer.append(str);
             buffer.append(" = ");
             buffer.append(" ? ");
-            if(settype.size() != g){
+            if(whereSet.size() != g){
                 buffer.append(" AND ");
             }
             g++;

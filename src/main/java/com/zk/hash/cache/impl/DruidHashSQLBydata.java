@@ -74,11 +74,11 @@ public class DruidHashSQLBydata implements HashSQLBydata {
                     // Column labels are lowercased and used as row-map keys. JDBC lookup by column
                     // name ignores case, so the lowercased name still finds the column.
                     columnName = rsm.getColumnName(j+1).toLowerCase();//获取数据库字段对应的列名称
-                    String resultSets = resultSet.getString(columnName);
+                    String columnValue = resultSet.getString(columnName);
                     // SQL NULL columns are left out of the row map, so a missing key means NULL.
                     // Every other value is stored as a String.
-                    if(null != resultSets){
-                        map.put(columnName, resultSets);
+                    if(null != columnValue){
+                        map.put(columnName, columnValue);
                     }
                 }
                 list.add(map);
@@ -122,8 +122,8 @@ public class DruidHashSQLBydata implements HashSQLBydata {
             parameter.put(j, rowMap.get(key));
             j++;
         }
-        SQLStringAppend sqlStringBulid  = new SQLStringAppendImpl();
-         String SQL = sqlStringBulid.getStrInsert(TableName, rowMap);
+        SQLStringAppend sqlStringAppend  = new SQLStringAppendImpl();
+         String SQL = sqlStringAppend.getStrInsert(TableName, rowMap);
         try {
             connection = dataSource.getConnection();
         } catch (SQLException e) {
