@@ -370,7 +370,7 @@ public class DruidHashSQLBydata implements HashSQLBydata {
         try {
             HashSQLBydata  bydata = new DruidHashSQLBydata(DataSourceUtil.getDataSource(1));
             for(int i=0;i<1000000;i++){
-                long k = System.currentTimeMillis();
+                long begin = System.currentTimeMillis();
                 Map<String, Object>hmap = new HashMap<String, Object>();
                 hmap.put("id", i);
                 hmap.put("test1", "1");
@@ -378,8 +378,8 @@ public class DruidHashSQLBydata implements HashSQLBydata {
                 hmap.put("test3", "3");
                 hmap.put("test4", "4");
                 bydata.savedataByTable(hmap, "sqlmapper_test");
-                long j = System.currentTimeMillis();
-                System.out.println(j - k);
+                long end = System.currentTimeMillis();
+                System.out.println(end - begin);
             }
         } catch (Exception e) {
             e.printStackTrace();
